@@ -50,6 +50,7 @@ public class GSMEngine {
 				lgwr.log(sm.getString("GSMEngine.senderRestoringFailed", e));
 			_senderQueue = new SMSSenderQueue();
 		}
+		addHook();
 	}
 
 	private void storeSenderQueue() {
