@@ -7,6 +7,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.rmi.RemoteException;
+import java.rmi.registry.LocateRegistry;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -50,6 +52,23 @@ public class EngineRun {
 	public void start(String mainClass) throws IOException {
 		engineOutput = new File(dir, "engine-" + System.nanoTime() + ".out");
 		engine = process(mainClass, new String[0]).redirectOutput(engineOutput).start();
+	}
+
+	/** Starts fingertip.startup.Startup and waits until its registry lists the Admin service. */
+	public void startServing() throws Exception {
+		start("fingertip.startup.Startup");
+		long end = System.currentTimeMillis() + 30000;
+		while (true) {
+			try {
+				if (LocateRegistry.getRegistry(13345).list().length > 0)
+					return;
+			}
+			catch (RemoteException e) {
+				if (System.currentTimeMillis() > end)
+					throw e;
+			}
+			Thread.sleep(100);
+		}
 	}
 
 	/** Runs a client program to its end and returns what it printed. */

@@ -85,7 +85,8 @@ public class PortHandler
     public void close()
     {
         closeCommPort();
-        port.close();
+        if(port != null)
+            port.close();
         port = null;
         handler = null;
     }

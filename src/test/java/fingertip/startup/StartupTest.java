@@ -19,8 +19,7 @@ public class StartupTest {
 	@Test
 	public void smsHandedToTheClientGoesOutThroughTheModem() throws Exception {
 		run = new EngineRun("startup");
-		run.start("fingertip.startup.Startup");
-		run.waitFor("GSM Engine listening on COM Port COM1");
+		run.startServing();
 
 		String client = run.run("fingertip.utils.SendSMS", "localhost", "919876543210", "Hello there");
 
