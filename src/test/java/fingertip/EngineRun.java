@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.fail;
 
@@ -100,7 +101,9 @@ public class EngineRun {
 
 	/** Waits until the engine process has ended and returns its exit code. */
 	public int waitForExit() throws Exception {
-		return engine.waitFor();
+		if (!engine.waitFor(30, TimeUnit.SECONDS))
+			fail("Engine did not end:\n" + output());
+		return engine.exitValue();
 	}
 
 	public String output() throws IOException {

@@ -39,7 +39,7 @@ public class GSMEngineConfig {
 		try {
                   
 			appConfig = new Properties();
-			propFile = new File( strWorkDir  +"\\eGSMSMgr.properties");
+			propFile = new File( strWorkDir, "eGSMSMgr.properties");
 			appConfig.load(new FileInputStream(propFile));
                         time  = propFile.lastModified();
 		}

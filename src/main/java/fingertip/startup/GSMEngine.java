@@ -79,6 +79,7 @@ public class GSMEngine {
 		sqQueue = (SMSSenderQueue) in.readObject(); // read object from file
 		in.close();
 		file.close();
+		queue.delete(); // read back: the next start must not send it again
 		return sqQueue;
 
 	}
