@@ -135,21 +135,25 @@ public class PortHandler
             }
             if(bGNotFound)
             {
-                lw.log(sm.getString("PortHandler.notFound",strPortName));
+                if(lw != null)
+                    lw.log(sm.getString("PortHandler.notFound",strPortName));
                 System.out.println("COM Port Not Found");
                 System.exit(-1);
             }
             port = (SerialPort) portIden.open("FingerTipHandler", 2000);
-            lw.log(sm.getString("PortHandler.started",strPortName,String.valueOf(2000)));
+            if(lw != null)
+                lw.log(sm.getString("PortHandler.started",strPortName,String.valueOf(2000)));
             System.out.println(sm.getString("PortHandler.console",strPortName));
             port.notifyOnDataAvailable(true);
             port.setSerialPortParams(19200, 8, 1, 0);
             port.setFlowControlMode(0);
             readPort = new ReadComm(port, port.getInputStream());
             writePort = new WriteComm(port.getOutputStream());
-            lw.log(sm.getString("PortHandler.portsReady"));
+            if(lw != null)
+                lw.log(sm.getString("PortHandler.portsReady"));
         } catch (Exception e) {
-            lw.log(sm.getString("PortHandler.failed",e));
+            if(lw != null)
+                lw.log(sm.getString("PortHandler.failed",e));
             return false;
         }
         return true;

@@ -103,12 +103,12 @@ public class LogWriter implements Runnable {
 					// throws, which surfaces as the wrapped "Error Initialising Log File"
 					// exception.
 					name = name.substring(0 , name.indexOf("."));
-					// Calendar.MONTH is zero based and HOUR is the 12-hour clock, so 9:05 PM on 3
-					// March 2024 gives "app3_2_2024-95.log".
+					// Calendar.MONTH is zero based, hence the plus one, and HOUR_OF_DAY is the
+					// 24-hour clock, so 9:05 PM on 3 March 2024 gives "app3_3_2024-215.log".
 					name = name+cal.get(Calendar.DAY_OF_MONTH)+"_"+
-								cal.get(Calendar.MONTH)+"_"+
+								(cal.get(Calendar.MONTH)+1)+"_"+
 								cal.get(Calendar.YEAR)	+	"-"+
-								cal.get(Calendar.HOUR)+""+
+								cal.get(Calendar.HOUR_OF_DAY)+""+
 								cal.get(Calendar.MINUTE)+".log";
 
 					// The boolean result of renameTo is ignored; if the rename fails, the writer
@@ -182,9 +182,9 @@ public class LogWriter implements Runnable {
 				String name = logfile.getName();
 				name = name.substring(0 , name.indexOf("."));
 				name = name+cal.get(Calendar.DAY_OF_MONTH)+"_"+
-							cal.get(Calendar.MONTH)+"_"+
+							(cal.get(Calendar.MONTH)+1)+"_"+
 							cal.get(Calendar.YEAR)+	"-"+
-							cal.get(Calendar.HOUR)+""+
+							cal.get(Calendar.HOUR_OF_DAY)+""+
 							cal.get(Calendar.MINUTE)+".log";
 				
 				synchronized (this) {
