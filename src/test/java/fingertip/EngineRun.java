@@ -51,7 +51,7 @@ public class EngineRun {
 
 	/** Starts an engine program in the background. */
 	public void start(String mainClass) throws IOException {
-		engineOutput = new File(dir, "engine-" + System.nanoTime() + ".out");
+		engineOutput = new File(dir, "engine.out");
 		engine = process(mainClass, new String[0]).redirectOutput(engineOutput).start();
 	}
 
