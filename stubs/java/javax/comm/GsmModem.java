@@ -2,8 +2,8 @@
  * Stand-in for a plain GSM modem on the serial port stand-in (the device can't be had here). It
  * reads AT commands, lines ended by CR or LF, and answers AT and AT+CMGF=1 with OK,
  * AT+CMGS="<number>",<type> with the "> " prompt and the text that follows, ended by Ctrl-Z,
- * with +CMGS: <reference> and OK, printing the number and the text on standard output; any
- * other command with ERROR.
+ * with +CMGS: <reference> and OK a tenth of a second later, as the network takes a moment,
+ * printing the number and the text on standard output; any other command with ERROR.
  */
 package javax.comm;
 
@@ -25,12 +25,13 @@ class GsmModem {
 	 * 
 	 * @return	the reply that the byte completes, or null
 	 */
-	String receive(int b) {
+	String receive(int b) throws InterruptedException {
 		if (number != null) {
 			if (b != 26) {
 				line.write(b);
 				return null;
 			}
+			Thread.sleep(100);
 			System.out.println("Modem sent SMS to " + number + ": " + line.toString());
 			number = null;
 			line.reset();

@@ -154,6 +154,7 @@ public class PortHandler
         } catch (Exception e) {
             if(lw != null)
                 lw.log(sm.getString("PortHandler.failed",e));
+            close();
             return false;
         }
         return true;

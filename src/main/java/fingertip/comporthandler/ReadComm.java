@@ -40,7 +40,7 @@ public class ReadComm
      * @param e the serial port event
      */
 
-    public void serialEvent(SerialPortEvent e)
+    public synchronized void serialEvent(SerialPortEvent e)
     {
         switch (e.getEventType())
         {
@@ -49,9 +49,12 @@ public class ReadComm
                 {
                     byte buffer[] = new byte[in.available()];
                     int len = 0;
+                    String s = "";
                     while (in.available() > 0)
+                    {
                         len = in.read(buffer);
-                    String s = new String(buffer, 0, len);
+                        s += new String(buffer, 0, len);
+                    }
                     appendData(s);
                     if(s.length() > 0 )
                     {
@@ -74,7 +77,7 @@ public class ReadComm
      * @param s  the data from which needs to be added	
      */
 
-    public void appendData(String s)
+    public synchronized void appendData(String s)
     {
         strData += s;
     }
@@ -84,7 +87,7 @@ public class ReadComm
      * @return returns the data read from the serial port	
      */
 
-    public String getData()
+    public synchronized String getData()
     {
         String strTemp = null;
         strTemp = strData;
@@ -98,7 +101,7 @@ public class ReadComm
      * @param  strEndOfData use this pattern to find that the GSM device has finished sending its reply 
      * @return true if the desired data has been received otherwise returns false
      */
-    public boolean isDataAvail(String strEndOfData)
+    public synchronized boolean isDataAvail(String strEndOfData)
     {
         if(strData.indexOf(strEndOfData) != -1)
         {
@@ -116,7 +119,7 @@ public class ReadComm
      * @return returns true if the desired data is available otherwise returns false
      */
 
-    public boolean isDataAvail()
+    public synchronized boolean isDataAvail()
     {
         return isOKRec;
     }
@@ -126,7 +129,7 @@ public class ReadComm
      * @param b true if the desired data is available
      */
 
-    public void setDataAvail(boolean b)
+    public synchronized void setDataAvail(boolean b)
     {
         isOKRec = b;
     }

@@ -24,7 +24,9 @@ public class GSMEngineConfig {
                   
 			appConfig = new Properties();
 			propFile = new File("eGSMSMgr.properties");
-			appConfig.load(new FileInputStream(propFile));
+			FileInputStream in = new FileInputStream(propFile);
+			appConfig.load(in);
+			in.close();
                         time  = propFile.lastModified();
 		}
 		catch (FileNotFoundException e){
@@ -40,7 +42,9 @@ public class GSMEngineConfig {
                   
 			appConfig = new Properties();
 			propFile = new File( strWorkDir, "eGSMSMgr.properties");
-			appConfig.load(new FileInputStream(propFile));
+			FileInputStream in = new FileInputStream(propFile);
+			appConfig.load(in);
+			in.close();
                         time  = propFile.lastModified();
 		}
 		catch (FileNotFoundException e){
@@ -76,7 +80,9 @@ public class GSMEngineConfig {
           if(propFile.lastModified() > time)
             synchronized(this)
             {     try{
-               appConfig.load(new FileInputStream(propFile));
+               FileInputStream in = new FileInputStream(propFile);
+               appConfig.load(in);
+               in.close();
                time  = propFile.lastModified();
              }catch(Exception e){System.out.println("Error in reloading property file-Noticed changes in property file");}
             }

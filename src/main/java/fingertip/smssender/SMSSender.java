@@ -68,7 +68,7 @@ public class SMSSender {
     }
     
     /**
-     * replaces every occurrence of the pattern, searching again from the start after each replacement
+     * replaces every occurrence of the pattern, searching on after each replacement
      */
     public String replace( String str, String pattern, String replace )
     {
@@ -77,10 +77,11 @@ public class SMSSender {
         
         do
         {
-            s = str.indexOf( pattern );
+            s = str.indexOf( pattern, s );
             if( s >= 0 )
             {
                 str = str.substring( 0, s ) + replace + str.substring( s + patLength );
+                s += replace.length();
             }
         } while( s >= 0 );
         
@@ -121,11 +122,13 @@ public class SMSSender {
         String strCommand = GSMEngineConfig.getInstance().getProperty("Command");
         if(strCommand != null && strCommand.trim().length() > 0)
         {	
+	    if(_bExit)//exit has been signalled
+	        return false;
 	    String strPort = GSMEngineConfig.getInstance().getProperty("Port");
 	    strCommand = "cmd.exe /c " +strCommand;
+	    strCommand = replace(strCommand, "$port", strPort);	  	
             strCommand = replace(strCommand, "$mobile", escapeForCmd(strMobileNumber));
 	    strCommand = replace(strCommand, "$message", escapeForCmd(strMsg.trim()));	  	
-	    strCommand = replace(strCommand, "$port", strPort);	  	
 	    System.out.println("Command executed  is "+strCommand);
         String strResponse = "";
 	    Runtime r = Runtime.getRuntime();
@@ -134,22 +137,30 @@ public class SMSSender {
 	     Process p = r.exec(strCommand);
 	    if(  p != null )
 	    {
-	    	BufferedReader br= new BufferedReader(
+	    	final BufferedReader brOut= new BufferedReader(
 			                new InputStreamReader(p.getInputStream()));
+	    	// the output is read on its own thread, so that a command filling the error stream is not blocked
+	    	Thread outReader = new Thread() {
+	    	    public void run() {
+	    	    String strResponse;
          	try{
 	            System.out.println("Reading output stream ");
-			    while (((strResponse=br.readLine())!=null)  )
+			    while (((strResponse=brOut.readLine())!=null)  )
 			    {
 				   
                  	 System.out.println("Line is " + strResponse);
 			    }
-                br.close();
+                brOut.close();
                
          	}catch(Exception e)
          	{
          		e.printStackTrace();
-                try{br.close();}catch(Exception e1){}
+                try{brOut.close();}catch(Exception e1){}
    			}
+	    	    }
+	    	};
+	    	outReader.start();
+   			BufferedReader br;
    			br= new BufferedReader(
 			                new InputStreamReader(p.getErrorStream()));
          	try{
@@ -165,6 +176,7 @@ public class SMSSender {
          		e.printStackTrace();
                 try{br.close();}catch(Exception e1){}
    			}
+	    	outReader.join();
 	     }else
 	     {
 	     	System.err.println("Error No optput for the command ");
@@ -191,11 +203,10 @@ public class SMSSender {
 	        if(isReply.length() > 0 && isReply.indexOf("OK") != -1)
 	        {	
 
-            // a +CMGS in the reply counts as sent
+            // a +CMGS in the reply is the late confirmation of an earlier message: probe again
             if(isReply.toUpperCase().indexOf("+CMGS") != -1)
             {
-            	isOk = true;
-            	break;
+            	continue;
             }
                         
             Thread.sleep(cmdSendInterval*1000);
@@ -302,6 +313,7 @@ public class SMSSender {
 
     private String getResponse(String strCommand, boolean bIsMsg) {
 	    String RE = "";
+	    readPort.getData(); // drops what is left of earlier replies
 	    writePort.write(strCommand);
 	    int i = 0;
         int nTimeOut = 0;

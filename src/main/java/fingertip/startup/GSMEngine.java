@@ -33,8 +33,6 @@ public class GSMEngine {
 		if (!startGSMEngine())
 			throw new StartupException("GSM Engine Startup Failed");
 
-		_pollThread = new SMSPoll();
-
 		try {
 			if (new File(Constants.SMSSenderQueue).exists()) {
 				_senderQueue = restoreSenderQueue();
@@ -75,10 +73,14 @@ public class GSMEngine {
 			return null;
 		}
 		FileInputStream file = new FileInputStream(queue); // load from file
-		ObjectInputStream in = new ObjectInputStream(file); // intermediate stream
-		sqQueue = (SMSSenderQueue) in.readObject(); // read object from file
-		in.close();
-		file.close();
+		try {
+			ObjectInputStream in = new ObjectInputStream(file); // intermediate stream
+			sqQueue = (SMSSenderQueue) in.readObject(); // read object from file
+			in.close();
+		}
+		finally {
+			file.close();
+		}
 		queue.delete(); // read back: the next start must not send it again
 		return sqQueue;
 

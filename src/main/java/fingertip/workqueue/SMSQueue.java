@@ -7,7 +7,8 @@ import java.io.Serializable;
 import java.util.LinkedList;
 
 public class SMSQueue extends LinkedList implements Serializable{
-	public void store(String workQueueName) {
+	public void store(String workQueueName) throws Exception {
+		FileOutputStream fos = null;
 		try {
 			File file = new File(workQueueName);	
 			
@@ -16,7 +17,7 @@ public class SMSQueue extends LinkedList implements Serializable{
 			if(file.exists())
 				file.delete();
 			
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			ObjectOutputStream oos = new ObjectOutputStream(fos);
 			
 			// Serialises the whole list, so every queued element must itself be serialisable or
@@ -24,7 +25,10 @@ public class SMSQueue extends LinkedList implements Serializable{
 			oos.writeObject(this);
 			oos.close();
 			fos.close();
-		} catch(Exception e) { e.printStackTrace(); }
+		} finally {
+			if(fos != null)
+				fos.close();
+		}
 	}
 
 }

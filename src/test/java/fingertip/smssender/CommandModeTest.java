@@ -42,6 +42,24 @@ public class CommandModeTest {
 	}
 
 	@Test
+	public void placeholderNamesInTheMessageAreSentAsTheyAre() throws Exception {
+		startWith("command-placeholders", "echo $mobile $message >> sent.txt");
+
+		send("919800000005", "Put $message and $port in Command");
+
+		run.waitFor("sent.txt", "919800000005 Put $message and $port in Command\n");
+	}
+
+	@Test
+	public void commandWritingMuchToItsErrorStreamRunsToItsEnd() throws Exception {
+		startWith("command-errors", "yes error | head -c 100000 1>&2 & echo $mobile >> sent.txt");
+
+		send("919800000006", "x");
+
+		run.waitFor("sent.txt", "919800000006");
+	}
+
+	@Test
 	public void smsStillQueuedAreStoredWhenTheEngineIsEnded() throws Exception {
 		startWith("command-stop", "sleep 3 & echo $mobile >> sent.txt");
 

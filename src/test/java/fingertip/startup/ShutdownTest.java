@@ -3,6 +3,7 @@ package fingertip.startup;
 import fingertip.EngineRun;
 
 import java.io.File;
+import java.rmi.registry.LocateRegistry;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,5 +39,19 @@ public class ShutdownTest {
 		run.start("fingertip.startup.GSMEngine");
 		run.waitFor("Modem sent SMS to 919800000013: third");
 		assertFalse(stored.exists());
+	}
+
+	@Test
+	public void engineStoppedWithoutExitTakesNoMoreSms() throws Exception {
+		run = new EngineRun("stop-service");
+		run.startServing();
+		Admin admin = (Admin) LocateRegistry.getRegistry(13345).lookup("GSMEngine");
+
+		admin.stopService(false);
+		Thread.sleep(4000);
+		admin.sendSMS("919800000014", "after the stop");
+		Thread.sleep(3000);
+
+		assertFalse(run.output(), run.output().contains("Processing Sender Queue"));
 	}
 }

@@ -30,6 +30,22 @@ public class StartupTest {
 	}
 
 	@Test
+	public void lateConfirmationOfAnEarlierSmsIsNotTakenForTheNextOne() throws Exception {
+		run = new EngineRun("startup-late-confirmation");
+		// the engine gives up on the modem's confirmation at once, so it comes in late
+		run.set("SendTimeOut", "0");
+		run.set("PreserveOrder", "true");
+		run.set("MaxSendingRetry", "1");
+		run.startServing();
+
+		run.run("fingertip.utils.SendSMS", "localhost", "919800000031", "first");
+		run.waitFor("Failed to send SMS to 919800000031");
+		run.run("fingertip.utils.SendSMS", "localhost", "919800000032", "second");
+
+		run.waitFor("Modem sent SMS to 919800000032: second");
+	}
+
+	@Test
 	public void portTheMachineLacksIsReported() throws Exception {
 		run = new EngineRun("startup-no-port");
 		run.set("Port", "COM9");
