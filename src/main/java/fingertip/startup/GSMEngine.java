@@ -21,7 +21,7 @@ public class GSMEngine {
 	private SMSPoll _pollThread = null;
 	private Thread stop = null;
 	private ShutdownMonitor shMonitor;
-	protected static final StringManager sm =StringManager.getManager("fingertip.startup");
+	protected static final StringManager sm =StringManager.getManager(Constants.Package);
 	transient LogWriter lgwr = LogWriter.getInstance();
 	/**
 	 * Calls startGSMEngine() and sets up the Sender Queue.

@@ -22,7 +22,7 @@ public class ProcessSenderQueue {
 	 */
 	public void process() {
 
-		StringManager sm =StringManager.getManager("fingertip.startup");
+		StringManager sm =StringManager.getManager(Constants.Package);
 		LogWriter lgwr = null;
 		try {
 
