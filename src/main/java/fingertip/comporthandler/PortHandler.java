@@ -122,18 +122,18 @@ public class PortHandler
         try
         {
             lw = LogWriter.getInstance();
-            boolean bGNotFound = true;
+            boolean bPortNotFound = true;
             String strCommand = GSMEngineConfig.getInstance().getProperty("Command");
             if(strCommand != null && strCommand.trim().length() != 0)   return true ;
             Enumeration portList = CommPortIdentifier.getPortIdentifiers();
             String strPortName = GSMEngineConfig.getInstance().getProperty("Port");
-            while (portList.hasMoreElements() && bGNotFound)
+            while (portList.hasMoreElements() && bPortNotFound)
             {
                 portIden = (CommPortIdentifier) portList.nextElement();
                 if (portIden.getName().equals(strPortName))
-                    bGNotFound = false;
+                    bPortNotFound = false;
             }
-            if(bGNotFound)
+            if(bPortNotFound)
             {
                 if(lw != null)
                     lw.log(sm.getString("PortHandler.notFound",strPortName));

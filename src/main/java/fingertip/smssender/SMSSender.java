@@ -192,19 +192,19 @@ public class SMSSender {
        }
        while(!isOk)
         	{
-	      	String isReply = "";
+	      	String strReply = "";
 		    if(_bExit)//exit has been signalled
 		    {
 		 	break;
 	 	    }	
 	        //check the response
-	        String strCE = "AT\r\n";
-	        isReply = getResponse(strCE, false);
-	        if(isReply.length() > 0 && isReply.indexOf("OK") != -1)
+	        String strATCommand = "AT\r\n";
+	        strReply = getResponse(strATCommand, false);
+	        if(strReply.length() > 0 && strReply.indexOf("OK") != -1)
 	        {	
 
             // a +CMGS in the reply is the late confirmation of an earlier message: probe again
-            if(isReply.toUpperCase().indexOf("+CMGS") != -1)
+            if(strReply.toUpperCase().indexOf("+CMGS") != -1)
             {
             	continue;
             }
@@ -212,10 +212,10 @@ public class SMSSender {
             Thread.sleep(cmdSendInterval*1000);
             
             //try to get set in text mode
-            strCE = "";
-            isReply = "";
-            String strSMSNTest = "AT+CMGF=1\r\n";
-            strSMSNTest = strSMSNTest	+ "\r\n";		
+            strATCommand = "";
+            strReply = "";
+            String strTextModeCommand = "AT+CMGF=1\r\n";
+            strTextModeCommand = strTextModeCommand	+ "\r\n";		
             	    
             if(_bExit)//exit has been signalled
             {
@@ -223,14 +223,14 @@ public class SMSSender {
             }	
 
             //Put in sms text mode
-            isReply = getResponse(strSMSNTest, false);
-            if(isReply.length() > 0 && isReply.indexOf("OK") != -1)
+            strReply = getResponse(strTextModeCommand, false);
+            if(strReply.length() > 0 && strReply.indexOf("OK") != -1)
             {
 
                 //delay to let mobile process previous command
                 Thread.sleep(cmdSendInterval*1000);
                // address the message to the destination number
-                strCE = "";                
+                strATCommand = "";                
                 String strType = "";
                 if(bInterFlag)
                 {
@@ -239,26 +239,26 @@ public class SMSSender {
                 {
                     strType = "129";	
                 }				
-                strCE = "AT+CMGS=\"" + strMobileNumber + "\"," +  strType + 
+                strATCommand = "AT+CMGS=\"" + strMobileNumber + "\"," +  strType + 
                               "\n";
            
                 if(_bExit)//exit has been signalled
                 {
                     break;
                 }
-                isReply = getResponse(strCE, false);
-                if(isReply.length() > 0 && isReply.indexOf(">") != -1)
+                strReply = getResponse(strATCommand, false);
+                if(strReply.length() > 0 && strReply.indexOf(">") != -1)
                 {
 
                     //sleep for sometime before sending the message text
                     Thread.sleep(cmdSendInterval*1000);
                 
-                    isReply = "";
+                    strReply = "";
                     strMsg += (char)26 + "\n";
 
                     //Let mobile max sendTimeout to send the SMS							  
-                    isReply = getResponse(strMsg, true);
-                    if(isReply.length() > 0 && isReply.indexOf("OK") != -1)
+                    strReply = getResponse(strMsg, true);
+                    if(strReply.length() > 0 && strReply.indexOf("OK") != -1)
                     {
                         isOk = true;                
                         break;
@@ -312,7 +312,7 @@ public class SMSSender {
      */
 
     private String getResponse(String strCommand, boolean bIsMsg) {
-	    String RE = "";
+	    String strResponse = "";
 	    readPort.getData(); // drops what is left of earlier replies
 	    writePort.write(strCommand);
 	    int i = 0;
@@ -323,7 +323,7 @@ public class SMSSender {
 	    	nTimeOut = readTimeout * 20; 
 	    if(bIsMsg || strCommand.indexOf(">") != -1)
  	    {
-	    	RE = "";				
+	    	strResponse = "";				
 	        for(i=0;i<nTimeOut;i++)
 	        {
 	        	if(readPort.isDataAvail(">"))
@@ -337,11 +337,11 @@ public class SMSSender {
 	    	}
 			if(readPort.isDataAvail(">"))
 			{	
-				RE = readPort.getData().trim();
+				strResponse = readPort.getData().trim();
 			}
 	     }else
 	     {
-	     	RE = "";				
+	     	strResponse = "";				
 	        for(i=0;i<nTimeOut;i++)
 	        {
 	        	if(readPort.isDataAvail())
@@ -355,9 +355,9 @@ public class SMSSender {
 	    	}
 			if(readPort.isDataAvail())
 			{	
-				RE = readPort.getData().trim();
+				strResponse = readPort.getData().trim();
 			} 	
 	     }  
-	    return RE;
+	    return strResponse;
 	}	
 }

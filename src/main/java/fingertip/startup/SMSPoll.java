@@ -14,7 +14,7 @@ public class SMSPoll extends Thread {
 
 	private int poll = (Integer.parseInt(GSMEngineConfig.getInstance().getProperty("PollInterval")));
 	private boolean exit = false;
-	private ProcessSenderQueue _thSender;
+	private ProcessSenderQueue _queueProcessor;
 	private SMSSenderQueue senderQueue;
 	/**
 	  * Constructor SMSPolling
@@ -41,8 +41,8 @@ public class SMSPoll extends Thread {
 				while (!exit) { //Exit sender thread 	   
 					if (!senderQueue.isEmpty()) {
 						System.out.println("Processing Sender Queue");
-						_thSender = new ProcessSenderQueue();
-						_thSender.process();
+						_queueProcessor = new ProcessSenderQueue();
+						_queueProcessor.process();
 					}
 					//sleeps for a while before trying to access 
 					// modem again...

@@ -20,14 +20,14 @@ public class Startup {
 
 			if ( ( rmiPort != null ) && ( rmiServiceName != null ) ) {
 				int registryPort = Integer.parseInt( rmiPort );
-				int rmiPort2 = 0;
+				int communicationPort = 0;
 
 				if ( rmiCommunicationPort != null ) {
-					rmiPort2 = Integer.parseInt( rmiCommunicationPort );
+					communicationPort = Integer.parseInt( rmiCommunicationPort );
 				}
 
 				EgRMISocketFactory aFactory = new EgRMISocketFactory();
-				aFactory.setRMICommunicationPort( rmiPort2 );
+				aFactory.setRMICommunicationPort( communicationPort );
 
 				RMISocketFactory.setSocketFactory( aFactory );
 				Registry registry = LocateRegistry.createRegistry( registryPort );

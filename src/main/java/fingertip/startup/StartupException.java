@@ -11,9 +11,9 @@ public class StartupException extends Exception {
 
 	/**
 	 * Constructor for StartupException.
-	 * @param arg0
+	 * @param message
 	 */
-	public StartupException(String arg0) {
-		super(arg0);
+	public StartupException(String message) {
+		super(message);
 	}
 }

@@ -26,11 +26,11 @@ public boolean sendSMS(String strMobileno, String strMessage) {
 		
 		String objString = null;
 		// Registry port, parsed as an integer below.
-		String globalHosts = "13345";
-		String globalObjs = "GSMEngine";
+		String strRegistryPort = "13345";
+		String strServiceName = "GSMEngine";
 		
-		if(globalHosts != null && globalObjs != null) {
-			int port = Integer.parseInt(globalHosts);
+		if(strRegistryPort != null && strServiceName != null) {
+			int port = Integer.parseInt(strRegistryPort);
 			
 	  			registry = LocateRegistry.getRegistry(_strHost, port);
 					String objectNames[] = registry.list();
@@ -41,7 +41,7 @@ public boolean sendSMS(String strMobileno, String strMessage) {
 						
 						// Every bound object whose name starts with "GSMEngine" receives the
 						// message, so several engines each send a copy.
-						if(objString.startsWith(globalObjs)) {
+						if(objString.startsWith(strServiceName)) {
 							try {
 								Admin admin = (Admin)registry.lookup(objString);
 								// Truncation to 160 characters, the length of a single SMS,
