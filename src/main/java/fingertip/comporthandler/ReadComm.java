@@ -89,8 +89,7 @@ public class ReadComm
 
     public synchronized String getData()
     {
-        String strTemp = null;
-        strTemp = strData;
+        String strTemp = strData;
         strData = "";
         isOKRec = false;
         return strTemp;

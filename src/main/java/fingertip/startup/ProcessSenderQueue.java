@@ -43,9 +43,7 @@ public class ProcessSenderQueue {
 			// iterates through all SMSs stacked in the queue
 			while (!senderQueue.isEmpty()) {
 
-				Object obj = senderQueue.removeFirst();
-
-				SMS sms = (SMS) obj;
+				SMS sms = (SMS) senderQueue.removeFirst();
 
 				if (!preserveOrder) // for order !preserved (fast)
 				{

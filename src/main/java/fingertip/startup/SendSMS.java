@@ -53,7 +53,7 @@ public class SendSMS {
 	 */
 	public static void main( String[] args ) {
 		try {
-			SendSMS sendSMS = new SendSMS();
+			new SendSMS();
 		}
 		catch ( Exception e ) {
 			e.printStackTrace();

@@ -66,7 +66,7 @@ public class Shutdown {
 	 */
 	public static void main(String[] args) {
 		try {
-			Shutdown shutdown = new Shutdown(args);
+			new Shutdown(args);
 		}
 		catch (Exception e) {
 			e.printStackTrace();

@@ -59,7 +59,7 @@ public class LogWriter implements Runnable {
         errmesgs = new ArrayList();
 		initLog();
 
-        writeLog = new Thread((Runnable) this);
+        writeLog = new Thread(this);
 				
         writeLog.setName("GSMEngine Log Writer");
 		// Daemon thread, so it does not keep the JVM alive; messages still queued at exit are

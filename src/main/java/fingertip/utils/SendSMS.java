@@ -20,8 +20,6 @@ public class SendSMS {
 public boolean sendSMS(String strMobileno, String strMessage) {
 	boolean _booSMSSend=false;
 	try {
-		String _strMobileno =strMobileno;
-		String _strMsg = strMessage;
 		Registry registry = null;
 		
 		String objString = null;
@@ -46,10 +44,10 @@ public boolean sendSMS(String strMobileno, String strMessage) {
 								Admin admin = (Admin)registry.lookup(objString);
 								// Truncation to 160 characters, the length of a single SMS,
 								// happens before the first send and then holds for all engines.
-								if(_strMsg!=null)
-									if(_strMsg.length()>160)
-										_strMsg = _strMsg.substring(0,  160);
-								admin.sendSMS(_strMobileno, _strMsg);
+								if(strMessage!=null)
+									if(strMessage.length()>160)
+										strMessage = strMessage.substring(0,  160);
+								admin.sendSMS(strMobileno, strMessage);
 								// True once any one engine accepts the message, even if others
 								// fail.
 								_booSMSSend= true;
