@@ -160,8 +160,7 @@ public class SMSSender {
 	    	    }
 	    	};
 	    	outReader.start();
-   			BufferedReader br;
-   			br= new BufferedReader(
+   			BufferedReader br= new BufferedReader(
 			                new InputStreamReader(p.getErrorStream()));
          	try{
 	            System.err.println("Reading Error stream ");
